@@ -1,0 +1,27 @@
+package com.lanrinia.kimber.util;
+
+import java.io.File;
+
+public class PropertyOverrideUtil {
+
+    private PropertyOverrideUtil() {
+    }
+
+    /**
+     * The project path is appended as given, with no separator checks; a null yields a literal
+     * null path segment.
+     */
+    public static String getOverridesDirectoryPath(String fullHierarchyProjectPath) {
+        return System.getProperty("user.home") + "/.kimber/" + fullHierarchyProjectPath;
+    }
+
+    public static File getHelmGlobalFile() {
+        File helmGlobalFile = new File(System.getProperty("user.home") + "/.kimber/helm-global.yaml");
+        return helmGlobalFile;
+    }
+
+    public static File getHelmProjectFile(String fullHierarchyProjectPath) {
+        File helmProjectFile = new File(System.getProperty("user.home") + "/.kimber/" + fullHierarchyProjectPath + "/helm-project.yaml");
+        return helmProjectFile;
+    }
+}
