@@ -16,7 +16,7 @@ public class TaskAvoidanceUtil {
     }
 
     public static Provider<RegularFile> getTaskTimestampFileProvider(Project project, String taskName) {
-        return project.getLayout().getBuildDirectory().file("/tmp/outputs/task-" + taskName + ".txt");
+        return project.getLayout().getBuildDirectory().file("tmp/outputs/task-" + taskName + ".txt");
     }
 
     /**
