@@ -38,7 +38,7 @@ public class KimberGradlePlugin implements Plugin<Project> {
                 new DeletePropertyOverridesInitializer(project, extension));
         taskContainer.register("install", InstallTask.class, new InstallInitializer(project, extension));
         taskContainer.register("uninstall", UninstallTask.class, new UninstallInitializer(project, extension));
-    };
+    }
 
     private KimberPluginExtension createExtension(Project project) {
         KimberPluginExtension extension =
