@@ -16,12 +16,10 @@ public class PropertyOverrideUtil {
     }
 
     public static File getHelmGlobalFile() {
-        File helmGlobalFile = new File(System.getProperty("user.home") + "/.kimber/helm-global.yaml");
-        return helmGlobalFile;
+        return new File(System.getProperty("user.home") + "/.kimber/helm-global.yaml");
     }
 
     public static File getHelmProjectFile(String fullHierarchyProjectPath) {
-        File helmProjectFile = new File(System.getProperty("user.home") + "/.kimber/" + fullHierarchyProjectPath + "/helm-project.yaml");
-        return helmProjectFile;
+        return new File(System.getProperty("user.home") + "/.kimber/" + fullHierarchyProjectPath + "/helm-project.yaml");
     }
 }
